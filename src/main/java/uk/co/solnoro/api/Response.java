@@ -1,0 +1,7 @@
+package uk.co.solnoro.api;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class Response {
+}

@@ -1,0 +1,13 @@
+package uk.co.solnoro.utils;
+
+import android.content.Context;
+
+public class ImageHelper {
+    /**
+     * Path is appended as is; the base already ends with a slash.
+     */
+    public static String getApiUrl(Context ctx, String path) {
+        String baseURL = "http://backend-host.example/solnoro/app/backend/web/";
+        return baseURL + path;
+    }
+}
