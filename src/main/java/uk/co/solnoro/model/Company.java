@@ -259,7 +259,7 @@ public class Company {
     }
 
     public String getWww2() {
-        return PackageResolver.getWww(companyPackage, www2);
+        return PackageResolver.getWww2(companyPackage, www2);
     }
 
     public void setWww2(String www2) {

@@ -4,8 +4,8 @@ package uk.co.solnoro.sync;
  * Server url configuration class.
  */
 public class ApiConfiguration {
-    // Hosting url
-    public static final String API_URL = "https://city.example/index.php?r=";
+    // Hosting url; the system property solnoro.api.url points the app at another backend
+    public static final String API_URL = System.getProperty("solnoro.api.url", "https://city.example/index.php?r=");
     // Concrete api addresses
     public static final String ADVERTISE_API_URL = API_URL + "advertiseapi";
     /**
@@ -13,4 +13,7 @@ public class ApiConfiguration {
      */
     public static final String CATEGORY_API_URL = API_URL + "categoryapi";
     public static final String COMPANY_API_URL = API_URL + "companyapi";
+    public static final String REGION_API_URL = API_URL + "regionapi";
+    public static final String CATEGORY_ADVERTISE_API_URL = API_URL + "categoryadvertiseapi";
+    public static final String BANNER_API_URL = API_URL + "bannerapi";
 }

@@ -128,6 +128,7 @@ public class SyncHelper {
      * @return {@code true} if banner should be shown.
      */
     public static boolean shouldShowBanner(Context context) {
-        return true;
+        // Strictly greater, as in shouldSync; with no banner shown yet the stored -1 lets it pass.
+        return new Date().getTime() - getLastBannerTime(context) > BANNER_INTERVAL;
     }
 }

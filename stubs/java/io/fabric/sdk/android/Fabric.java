@@ -1,0 +1,14 @@
+// Stand-in for Fabric (analytics service, not served here): starting it only logs the kits.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Fabric {
+
+    public static void with(Context context, Kit... kits) {
+        for (Kit kit : kits) {
+            Log.i("Fabric", "started " + kit.getClass().getSimpleName());
+        }
+    }
+}
