@@ -1,20 +1,34 @@
 package uk.co.solnoro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import uk.co.solnoro.bus.BusProvider;
 import uk.co.solnoro.database.DatabaseHelper;
+import uk.co.solnoro.model.Region;
+import uk.co.solnoro.sync.SyncHelper;
 import uk.co.solnoro.sync.SyncService;
 
 /**
@@ -61,8 +75,52 @@ public final class TestSupport {
 
     /** Runs one sync as SyncService.startSync would, on this thread. */
     public static void sync(Context context) {
-        Robolectric.buildIntentService(SyncService.class, new Intent(context, SyncService.class))
-                .create().handleIntent();
+        runService(new Intent(context, SyncService.class));
+    }
+
+    /** Runs the sync that the app asked Android to start, as Android would. */
+    public static void runService(Intent intent) {
+        Robolectric.buildIntentService(SyncService.class, intent).create().handleIntent();
+        idle();
+    }
+
+    public static void choose(DatabaseHelper db, long... chosen) throws Exception {
+        List<Region> regions = db.getRegionDao().queryForAll();
+        for (Region r : regions) {
+            r.setSelected(Arrays.stream(chosen).anyMatch(id -> id == r.getId()));
+        }
+        db.updateRegions(regions);
+    }
+
+    /**
+     * The state after a first sync with these regions chosen, the location permission granted
+     * and no banner due.
+     */
+    public static DatabaseHelper synced(Application app, long... chosen) throws Exception {
+        startBackend();
+        sync(app);
+        DatabaseHelper db = db(app);
+        choose(db, chosen);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SyncHelper.setLastBannerTime(app, new Date().getTime());
+        return db;
+    }
+
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Lets the main thread run what is due, a frame included. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Clicks as a finger would, letting the click debouncing settle afterwards. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     public static DatabaseHelper db(Context context) {
@@ -70,8 +128,12 @@ public final class TestSupport {
     }
 
     /** Drops the helper, DAOs and image loader that outlive one test's application. */
-    public static void reset() {
-        db(RuntimeEnvironment.getApplication()).close();
+    public static void reset() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field apiManager = SolnoroApplication.class.getDeclaredField("apiManager");
+        apiManager.setAccessible(true);
+        BusProvider.getInstance().unregister(apiManager.get(app));
+        db(app).close();
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();
         ImageLoader.getInstance().destroy();

@@ -19,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.solnoro.TestSupport;
 import uk.co.solnoro.bus.event.CheckBannersEvent;
-import uk.co.solnoro.database.DatabaseHelper;
 import uk.co.solnoro.model.Banner;
-import uk.co.solnoro.model.Region;
 import uk.co.solnoro.sync.SyncHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +34,7 @@ public class ApiManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.reset();
     }
 
@@ -51,10 +49,7 @@ public class ApiManagerTest {
     public void postsOnlyAValidBannerOfAChosenRegionOnceAnInterval() throws Exception {
         TestSupport.startBackend();
         TestSupport.sync(app);
-        DatabaseHelper db = TestSupport.db(app);
-        Region london = db.getRegionDao().queryForId(2L);
-        london.setSelected(true);
-        db.updateRegions(java.util.Collections.singletonList(london));
+        TestSupport.choose(TestSupport.db(app), 2L);
         EventBus bus = new EventBus();
         bus.register(this);
         new ApiManager(app, bus);

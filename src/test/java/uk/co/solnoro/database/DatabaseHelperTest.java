@@ -36,16 +36,12 @@ public class DatabaseHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.reset();
     }
 
     private void choose(long... ids) throws Exception {
-        List<Region> regions = db.getRegionDao().queryForAll();
-        for (Region r : regions) {
-            r.setSelected(Arrays.stream(ids).anyMatch(id -> id == r.getId()));
-        }
-        db.updateRegions(regions);
+        TestSupport.choose(db, ids);
     }
 
     private String tree() throws Exception {

@@ -26,7 +26,7 @@ public class SyncServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.reset();
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' ConnectionResult (host service of the device, not served here).
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+}

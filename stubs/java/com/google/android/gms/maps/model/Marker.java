@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' Marker (host service of the device, not served here).
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private final LatLng position;
+
+    public Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
