@@ -28,6 +28,8 @@ public class HomeTest {
 
     static View row(MainActivity main, int position) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        list.scrollToPosition(position);
+        TestSupport.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -45,7 +47,7 @@ public class HomeTest {
         assertEquals("Usługi domowe", text(row(main, 1), R.id.companyName));
         assertEquals("3 firmy", text(row(main, 1), R.id.count));
         assertEquals("Restauracje", text(row(main, 2), R.id.companyName));
-        assertEquals("2 firmy", text(row(main, 2), R.id.count));
+        assertEquals("3 firmy", text(row(main, 2), R.id.count));
 
         TestSupport.click(row(main, 1));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("uk.co.solnoro.SubcategoryFragment"));

@@ -572,15 +572,15 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
     private Handler mHandler = new Handler();
 
     /**
-     * Moves to the next page with animation, wrapping by pager.getChildCount(). For example, with
-     * 3 children, page 2 goes to (2+1)%3 = 0. The null check covers runs after unbind has cleared
+     * Moves to the next page with animation, wrapping after the last photo. For example, with 3
+     * photos, page 2 goes to (2+1)%3 = 0. The null check covers runs after unbind has cleared
      * pager.
      */
     private Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
             if (pager != null && pager.getChildCount() > 0) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getChildCount(), true);
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount(), true);
             }
 
             // Removing before posting means the handler never holds two copies of this runnable.

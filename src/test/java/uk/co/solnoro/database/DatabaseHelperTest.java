@@ -64,13 +64,13 @@ public class DatabaseHelperTest {
         assertEquals("20:1;", tree());
 
         choose(2);
-        assertEquals("10:3 11:2 12:1;20:2;", tree());
+        assertEquals("10:3 11:2 12:1;20:3;", tree());
         assertEquals(2, db.getSubcategories(10L).size());
         assertEquals(2, db.getCompaniesForCategory(11L).size());
 
         choose(3);
-        assertEquals("20:2;", tree());
-        assertTrue(db.getSubcategories(10L).isEmpty());
+        assertEquals("10:1 13:1;20:2;", tree());
+        assertEquals(1, db.getSubcategories(10L).size());
     }
 
     @Test

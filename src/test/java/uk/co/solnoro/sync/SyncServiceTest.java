@@ -47,8 +47,8 @@ public class SyncServiceTest {
         assertTrue(lastBroadcast().getBooleanExtra(SyncService.SERVICE_RESULT, false));
         DatabaseHelper db = TestSupport.db(app);
         assertEquals(3, db.getRegionDao().countOf());
-        assertEquals(4, db.getCategoryDao().countOf());
-        assertEquals(6, db.getCompanyDao().countOf());
+        assertEquals(5, db.getCategoryDao().countOf());
+        assertEquals(8, db.getCompanyDao().countOf());
         assertEquals(3, db.getAdvertiseDao().countOf());
         assertEquals(3, db.getCategoryAdvertiseDao().countOf());
         assertEquals("Hydro-Pol", db.getCompanyById(101L).getName());

@@ -1,0 +1,61 @@
+package uk.co.solnoro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the subcategory screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SubcategoryTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void listsChildrenWithCompaniesUnderTheParentAndTurnsTheCategoryAds() throws Exception {
+        TestSupport.synced(app, 2);
+        MainActivity main = TestSupport.startMain();
+        TestSupport.click(HomeTest.row(main, 1));
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Usługi domowe", HomeTest.text(HomeTest.row(main, 0), R.id.categoryName));
+        assertEquals(View.GONE, HomeTest.row(main, 0).findViewById(R.id.subcategoryName).getVisibility());
+        assertEquals("Hydraulicy", HomeTest.text(HomeTest.row(main, 1), R.id.companyName));
+        assertEquals("2 firmy", HomeTest.text(HomeTest.row(main, 1), R.id.count));
+        assertEquals("Elektrycy", HomeTest.text(HomeTest.row(main, 2), R.id.companyName));
+        assertEquals("1 firma", HomeTest.text(HomeTest.row(main, 2), R.id.count));
+
+        ViewPager ads = (ViewPager) main.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(2, ads.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(1, ads.getCurrentItem());
+        String first = AdsTest.tap(main, ads, 0);
+        String second = AdsTest.tap(main, ads, 1);
+        assertEquals("Elektro-Max|https://fachowcy.example",
+                first.startsWith("E") ? first + "|" + second : second + "|" + first);
+
+        TestSupport.click(HomeTest.row(main, 1));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("uk.co.solnoro.CompanyListFragment"));
+        assertEquals("Hydraulicy", HomeTest.text(HomeTest.row(main, 0), R.id.subcategoryName));
+    }
+}
