@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
     DrawerLayout mDrawerLayout;
 
     private BroadcastReceiver mReceiver;
+    private Intent mPendingSyncResult;
     private ProgressDialog mProgressDialog;
     private DatabaseHelper databaseHelper;
 
@@ -111,9 +112,13 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
             e.printStackTrace();
         }
 
-        showCategoryList();
+        // When recreated, the fragment manager restores the screens and their back stack.
+        if (savedInstanceState == null) {
+            showCategoryList();
+        }
         checkUpdate();
         handleLocationPermission();
+        registerReceiver();
         // Asks for banners on every activity creation. Results arrive as Banner events in
         // onBannerReceived.
         BusProvider.getInstance().post(new CheckBannersEvent());
@@ -135,16 +140,18 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
     protected void onStart() {
         super.onStart();
         easyRatingDialog.onStart();
-        // Receiver and bus registration are paired with onStop. Sync results and banners are
-        // therefore delivered only while the activity is started.
-        registerReceiver();
+        // Bus registration is paired with onStop, so banners are delivered only while the
+        // activity is started. A sync result that came while it was stopped is handled now.
+        if (mPendingSyncResult != null) {
+            mReceiver.onReceive(this, mPendingSyncResult);
+            mPendingSyncResult = null;
+        }
         BusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(mReceiver);
         BusProvider.getInstance().unregister(this);
     }
 
@@ -197,6 +204,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
         }
+        unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
@@ -279,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
 
     private void showRegionChooser(boolean cancelable) {
         try {
-            final DatabaseHelper db = OpenHelperManager.getHelper(this, DatabaseHelper.class);
+            final DatabaseHelper db = getHelper();
             final List<Region> regions = db.getRegionsWithCompanies();
 
             // items and selected are parallel to regions by index. The dialog's indexSelected maps
@@ -381,7 +389,10 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
             public void onReceive(Context context, Intent intent) {
                 // This listens for the same action and result extra as SplashActivity. A missing
                 // extra defaults to false and is handled as a failure.
-                if (intent.getAction().equals("uk.co.solnoro.SyncService.resp")) {
+                // While the activity is stopped, no fragment may change; onStart handles it.
+                if (getSupportFragmentManager().isStateSaved()) {
+                    mPendingSyncResult = intent;
+                } else if (intent.getAction().equals("uk.co.solnoro.SyncService.resp")) {
                     hideIndeterminateProgressDialog();
                     if(intent.getBooleanExtra("uk.co.solnoro.SyncService.result", false)) {
                         showCategoryList();

@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,5 +60,13 @@ public class AdsTest {
         opened.add(tap(main, pager, 1));
         assertEquals(new HashSet<>(java.util.Arrays.asList("Hydro-Pol", "http://www.promocja.example/oferta")), opened);
         assertEquals("Solnoro", tap(main, pager, 2));
+
+        // A touch holds the ads. A gesture that the list takes over ends in a cancel, and they
+        // turn again.
+        int shown = pager.getCurrentItem();
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, -1, -1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(7100));
+        assertEquals((shown + 1) % 3, pager.getCurrentItem());
     }
 }

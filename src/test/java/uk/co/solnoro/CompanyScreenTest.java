@@ -1,6 +1,7 @@
 package uk.co.solnoro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.solnoro.gallery.GalleryActivity;
@@ -110,6 +115,8 @@ public class CompanyScreenTest {
         MainActivity main = company(101);
         ViewPager photos = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(4, photos.getAdapter().getCount());
+        ImageView first = (ImageView) photos.getChildAt(0);
+        TestSupport.waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.drawable.top);
         for (int expected : new int[]{1, 2, 3, 0}) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             assertEquals(expected, photos.getCurrentItem());
@@ -118,10 +125,22 @@ public class CompanyScreenTest {
         TestSupport.click((View) photos.getAdapter().instantiateItem(new FrameLayout(main), 2));
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        GalleryActivity screen = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        ActivityController<GalleryActivity> screen = Robolectric.buildActivity(GalleryActivity.class, gallery).setup();
         TestSupport.idle();
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(3, false);
+        screen.recreate();
+        TestSupport.idle();
+        assertEquals(3, ((ViewPager) screen.get().findViewById(R.id.pager)).getCurrentItem());
+
+        // The first photo's page goes, comes back with the placeholder and goes before it loads.
+        photos.setCurrentItem(2, false);
+        photos.setCurrentItem(0, false);
+        ImageView again = (ImageView) photos.getChildAt(photos.getChildCount() - 1);
+        Bitmap placeholder = ((BitmapDrawable) again.getDrawable()).getBitmap();
+        photos.setCurrentItem(2, false);
+        assertFalse(placeholder.isRecycled());
     }
 }

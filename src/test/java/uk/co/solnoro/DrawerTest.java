@@ -15,8 +15,10 @@ import android.support.v7.app.AlertDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.solnoro.sync.SyncService;
@@ -51,14 +53,20 @@ public class DrawerTest {
     @Test
     public void syncNowShowsProgressAndTheFailureDialogRetries() throws Exception {
         TestSupport.synced(app, 2);
-        MainActivity main = TestSupport.startMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        MainActivity main = screen.get();
 
         TestSupport.click(main.findViewById(R.id.menu_sync));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Intent sync = shadowOf(app).getNextStartedService();
         TestSupport.stopBackend();
+        // The sync ends while the app is in the background.
+        screen.pause().stop();
         TestSupport.runService(sync);
+        screen.start().resume();
+        TestSupport.idle();
 
         assertFalse(progress.isShowing());
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();

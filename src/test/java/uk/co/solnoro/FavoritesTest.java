@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import uk.co.solnoro.database.DatabaseHelper;
+import uk.co.solnoro.favorite.FavoritesAdapter;
 
 /** Job 8: the favourite toggle and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +71,14 @@ public class FavoritesTest {
         TestSupport.click(main.findViewById(R.id.menu_fav));
         assertEquals("Hydro-Pol", HomeTest.text(HomeTest.row(main, 1), R.id.companyName));
         assertEquals("Bar Mleczny", HomeTest.text(HomeTest.row(main, 2), R.id.companyName));
+    }
+
+    @Test
+    public void favouritesWithoutADistanceGoLastWithoutBreakingTheSort() {
+        FavoritesAdapter adapter = new FavoritesAdapter(CompanyListTest.halfLocated(100), app);
+        adapter.setLocation(CompanyListTest.here());
+        for (int row = 1; row <= 50; row++) {
+            assertEquals(2L * (row - 1), adapter.getItemId(row));
+        }
     }
 }

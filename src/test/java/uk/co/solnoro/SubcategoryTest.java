@@ -9,12 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +62,31 @@ public class SubcategoryTest {
         TestSupport.click(HomeTest.row(main, 1));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("uk.co.solnoro.CompanyListFragment"));
         assertEquals("Hydraulicy", HomeTest.text(HomeTest.row(main, 0), R.id.subcategoryName));
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.idle();
+        ads = (ViewPager) main.findViewById(R.id.pager);
+        Set<Integer> shown = new HashSet<>();
+        for (int turn = 0; turn < 3; turn++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+            shown.add(ads.getCurrentItem());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 1)), shown);
+    }
+
+    @Test
+    public void aRotationKeepsTheScreenAndTheWayBack() throws Exception {
+        TestSupport.synced(app, 2);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        TestSupport.click(HomeTest.row(screen.get(), 1));
+        screen.recreate();
+        TestSupport.idle();
+
+        MainActivity main = screen.get();
+        assertEquals("Elektrycy", HomeTest.text(HomeTest.row(main, 2), R.id.companyName));
+        main.onBackPressed();
+        TestSupport.idle();
+        assertEquals("Restauracje", HomeTest.text(HomeTest.row(main, 2), R.id.companyName));
     }
 }

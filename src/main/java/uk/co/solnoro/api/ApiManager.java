@@ -57,6 +57,7 @@ public class ApiManager {
                 List<Banner> bannerList = new Gson().fromJson(reader, banners);
                 List<Banner> bannersValid = new ArrayList<>();
                 List<Long> regionsId = OpenHelperManager.getHelper(context, DatabaseHelper.class).getSelectedRegionsIds();
+                OpenHelperManager.releaseHelper();
                 for (Banner b : bannerList) {
                     // A banner qualifies only if it is valid and its region is one of the selected
                     // regions.

@@ -107,10 +107,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mPager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // A touch stops auto-scrolling; lifting the finger restarts it after 7 s.
+                    // A touch stops auto-scrolling; lifting the finger, or a cancelled gesture,
+                    // restarts it after 7 s.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mHandler.removeCallbacks(scrollRunnable);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mHandler.removeCallbacks(scrollRunnable);
                         mHandler.postDelayed(scrollRunnable, 7000L);
                     }

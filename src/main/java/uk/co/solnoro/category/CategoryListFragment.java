@@ -75,5 +75,6 @@ public class CategoryListFragment extends Fragment {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        OpenHelperManager.releaseHelper();
     }
 }

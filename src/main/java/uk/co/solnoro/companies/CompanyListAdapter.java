@@ -112,9 +112,10 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Seeded from the current time, so companies that tie on both sort keys can come out in a
         // different order for each adapter instance.
         final Random random = new Random(new Date().getTime());
+        Collections.shuffle(mCompanies, random);
 
-        // Featured companies come first, then those with a higher getCompanyPackage, then a coin
-        // flip between ties.
+        // Featured companies come first, then those with a higher getCompanyPackage. The sort is
+        // stable, so ties keep their shuffled order.
         Collections.sort(mCompanies, new Comparator<Company>() {
             @Override
             public int compare(Company lhs, Company rhs) {
@@ -127,11 +128,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if(lhs.getCompanyPackage() < rhs.getCompanyPackage()) {
                     return 1;
                 } else {
-                    if(random.nextBoolean()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return 0;
                 }
             }
         });
@@ -187,6 +184,11 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.name.setText(mCompanies.get(position - 1).getName());
             vh.address.setText(mCompanies.get(position - 1).getAddressForList());
 
+            // Rows are recycled, so the ordinary styling is set first.
+            int pad = mContext.getResources().getDimensionPixelSize(R.dimen.padding_vertical);
+            vh.container.setBackgroundResource(R.drawable.ripple_bg);
+            vh.container.setPadding(pad, pad, pad, pad);
+
             // The phone link and the featured styling are applied only when the company has a
             // first phone number.
             if(!StringUtils.isEmptyOrNull(mCompanies.get(position - 1).getPhone1())) {
@@ -239,6 +241,8 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 mImageLoader.displayImage(ImageHelper.getApiUrl(mContext, mCompanies.get(position - 1).getThumb()), vh.thumb, companyOptions);
             } else {
+                // A load still pending for the company this row showed before must not land here.
+                mImageLoader.cancelDisplayTask(vh.thumb);
                 vh.thumb.setImageResource(R.drawable.company_list_placeholder);
             }
 
@@ -308,7 +312,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
 
                     if(one.getDistance() == null || one.getDistance() == -1) {
-                        return 1;
+                        return (other.getDistance() == null || other.getDistance() == -1) ? 0 : 1;
                     } else if(other.getDistance() == null || other.getDistance() == -1) {
                         return -1;
                     } else {

@@ -48,6 +48,7 @@ public class CompanyListFragment extends Fragment implements GoogleApiClient.Con
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        OpenHelperManager.releaseHelper();
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(mAdapter);
@@ -63,6 +64,12 @@ public class CompanyListFragment extends Fragment implements GoogleApiClient.Con
     public void onStart() {
         super.onStart();
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     @Override

@@ -225,6 +225,10 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
         super.onStop();
         // scrollRunnable reposts itself, so it keeps running until it is removed here.
         mHandler.removeCallbacks(scrollRunnable);
+
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -234,6 +238,8 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
         pager.removeAllViews();
         pager.setAdapter(null);
         ((RelativeLayout)getView()).removeView(getView().findViewById(R.id.map_container));
+        // Pairs with the helper that initViews acquires for this view.
+        OpenHelperManager.releaseHelper();
         super.onDestroyView();
     }
 
@@ -431,11 +437,12 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
             pager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Touching the pager pauses auto-scroll. On release it resumes after 8 seconds
-                    // instead of the usual 5.
+                    // Touching the pager pauses auto-scroll. On release, or when the gesture is
+                    // cancelled, it resumes after 8 seconds instead of the usual 5.
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         mHandler.removeCallbacks(scrollRunnable);
-                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                            || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         mHandler.removeCallbacks(scrollRunnable);
                         mHandler.postDelayed(scrollRunnable, 8000);
                     }
@@ -453,9 +460,10 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
         Answers.getInstance().logCustom(new CustomEvent("Company Details Clicked").putCustomAttribute("type", "map-fullscreen").putCustomAttribute("id", mCompany.getId()).putCustomAttribute("name", mCompany.getName()));
 
         // Locale.ENGLISH keeps the decimal point a dot, so the coordinates parse. %f gives six
-        // decimals. For example, 52.2297 and 21.0122 give
+        // decimals, and the name is encoded so that its characters can't break the query. For
+        // example, 52.2297 and 21.0122 give
         // "geo:52.229700,21.012200?z=15&q=52.229700,21.012200(Name)".
-        String uri = String.format(Locale.ENGLISH, "geo:%f,%f?z=15&q=%f,%f(%s)", mCompany.getLat(), mCompany.getLon(), mCompany.getLat(), mCompany.getLon(), mCompany.getName());
+        String uri = String.format(Locale.ENGLISH, "geo:%f,%f?z=15&q=%f,%f(%s)", mCompany.getLat(), mCompany.getLon(), mCompany.getLat(), mCompany.getLon(), Uri.encode(mCompany.getName()));
 
         Log.d("TEST", "uri "+uri);
 

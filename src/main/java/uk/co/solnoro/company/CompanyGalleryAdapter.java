@@ -136,6 +136,8 @@ public class CompanyGalleryAdapter extends PagerAdapter {
                 Log.d("lifecycle", "recccle");
                 bmpDrawable.getBitmap().recycle();
             }
+            // A page made again for this position starts with the shared placeholder.
+            loaded[position] = false;
         }
 
         container.removeView((ImageView) object);

@@ -189,7 +189,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public int compare(Company lhs, Company rhs) {
                 // A null distance and -1 both count as unknown.
                 if(lhs.getDistance() == null || lhs.getDistance() == -1f)
-                    return 1;
+                    return (rhs.getDistance() == null || rhs.getDistance() == -1f) ? 0 : 1;
                 if(rhs.getDistance() == null || rhs.getDistance() == -1f)
                     return -1;
                 // Known distances sort ascending, so 250 m comes before 1200 m.

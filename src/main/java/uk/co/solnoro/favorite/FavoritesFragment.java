@@ -41,6 +41,7 @@ public class FavoritesFragment extends Fragment implements GoogleApiClient.Conne
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        OpenHelperManager.releaseHelper();
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(mAdapter);
@@ -56,6 +57,12 @@ public class FavoritesFragment extends Fragment implements GoogleApiClient.Conne
     public void onStart() {
         super.onStart();
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     @Override

@@ -46,12 +46,15 @@ public class GalleryActivity extends AppCompatActivity {
         GalleryAdapter adapter = new GalleryAdapter(this, urls);
         mPager.setAdapter(adapter);
         // Posted so the jump runs after the pager has been laid out rather than inside onCreate.
-        mPager.post(new Runnable() {
-            @Override
-            public void run() {
-                mPager.setCurrentItem(position, true);
-            }
-        });
+        // When recreated, the pager restores the page the user was on.
+        if (savedInstanceState == null) {
+            mPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPager.setCurrentItem(position, true);
+                }
+            });
+        }
     }
 
     @Override

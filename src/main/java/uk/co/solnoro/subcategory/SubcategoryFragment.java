@@ -98,6 +98,7 @@ public class SubcategoryFragment extends Fragment {
         }
 
         initPager(db);
+        OpenHelperManager.releaseHelper();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -119,6 +120,7 @@ public class SubcategoryFragment extends Fragment {
             if (!validAds.isEmpty()) {
                 SubcategoryAdsAdapter adsAdapter = new SubcategoryAdsAdapter(getActivity(), validAds);
                 // mAds mirrors the pager's items; scrollRunnable uses its size to wrap the index.
+                mAds.clear();
                 mAds.addAll(validAds);
                 pager.setAdapter(adsAdapter);
                 pager.setVisibility(View.VISIBLE);
@@ -131,11 +133,12 @@ public class SubcategoryFragment extends Fragment {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         // A touch cancels the pending move so the page doesn't change under the
-                        // finger. Release restarts it after 7000 ms, longer than the usual 4000
-                        // ms.
+                        // finger. Release or a cancelled gesture restarts it after 7000 ms, longer
+                        // than the usual 4000 ms.
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                             mHandler.removeCallbacks(scrollRunnable);
-                        else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                             mHandler.removeCallbacks(scrollRunnable);
                             // Resume automatic scrolling after a longer pause
                             mHandler.postDelayed(scrollRunnable, 7000);

@@ -50,6 +50,7 @@ public class SyncHelper {
         try {
             DatabaseHelper databaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
             List<Region> regions = databaseHelper.getRegionDao().queryForAll();
+            OpenHelperManager.releaseHelper();
             if (regions.size() != 0) {
                 result = false;
             }

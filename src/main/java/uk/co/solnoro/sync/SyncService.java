@@ -71,6 +71,7 @@ public class SyncService extends IntentService {
         boolean failed = false;
         RequestManager requestManager = new RequestManager();
         Gson gson = new Gson();
+        DatabaseHelper dbHelper = null;
 
         try {
             Type regionListType = new TypeToken<ArrayList<Region>>(){}.getType();
@@ -84,7 +85,7 @@ public class SyncService extends IntentService {
             regions = gson.fromJson(reader, regionListType);
 
             // Getting database helper instance.
-            DatabaseHelper dbHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
+            dbHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
 
             Type categoryListType = new TypeToken<ArrayList<Category>>(){}.getType();
             List<Category> categories;
@@ -115,6 +116,9 @@ public class SyncService extends IntentService {
         } catch (Exception e) {
             failed = true;
             e.printStackTrace();
+        }
+        if (dbHelper != null) {
+            OpenHelperManager.releaseHelper();
         }
 
         // The result broadcast is sent on success and on failure; SERVICE_RESULT is true only on
