@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
 
         // If the region check fails, the chooser is skipped and the category list is still shown.
         try {
-            boolean haveChoosedRegions = getHelper().haveChoosedRegions();
-            if (!haveChoosedRegions) {
+            if (!getHelper().haveChoosedRegions()) {
                 // Not cancelable on first launch, so the user cannot continue without choosing at
                 // least one region.
                 showRegionChooser(false);
@@ -125,8 +124,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
     }
 
     private void handleLocationPermission() {
-        boolean locationPermission = hasLocationPermission();
-        if (!locationPermission) {
+        if (!hasLocationPermission()) {
             // The request code 111 must match the case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 111);
         }
@@ -353,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
 
             dialog.show();
         } catch (SQLException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -392,9 +390,9 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
                 // While the activity is stopped, no fragment may change; onStart handles it.
                 if (getSupportFragmentManager().isStateSaved()) {
                     mPendingSyncResult = intent;
-                } else if (intent.getAction().equals("uk.co.solnoro.SyncService.resp")) {
+                } else if (intent.getAction().equals(SyncService.ACTION_RESP)) {
                     hideIndeterminateProgressDialog();
-                    if(intent.getBooleanExtra("uk.co.solnoro.SyncService.result", false)) {
+                    if(intent.getBooleanExtra(SyncService.SERVICE_RESULT, false)) {
                         showCategoryList();
                     }else {
                         new AlertDialog.Builder(MainActivity.this)
@@ -419,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements DrawerFragment.On
             }
         };
 
-        IntentFilter intentFilter = new IntentFilter("uk.co.solnoro.SyncService.resp");
+        IntentFilter intentFilter = new IntentFilter(SyncService.ACTION_RESP);
         registerReceiver(mReceiver, intentFilter);
     }
 

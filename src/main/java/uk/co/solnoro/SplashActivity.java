@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("uk.co.solnoro.SyncService.resp")) {
-                    boolean success = intent.getBooleanExtra("uk.co.solnoro.SyncService.result", false);
+                if (intent.getAction().equals(SyncService.ACTION_RESP)) {
+                    boolean success = intent.getBooleanExtra(SyncService.SERVICE_RESULT, false);
                     // On success the user must tap start; nothing navigates automatically.
                     if (success) {
                         startButton.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        IntentFilter intentFilter = new IntentFilter("uk.co.solnoro.SyncService.resp");
+        IntentFilter intentFilter = new IntentFilter(SyncService.ACTION_RESP);
         registerReceiver(mReceiver, intentFilter);
     }
 
