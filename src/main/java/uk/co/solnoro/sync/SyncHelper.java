@@ -21,12 +21,12 @@ import uk.co.solnoro.model.Region;
 public class SyncHelper {
 
     /**
-     * All keys live in the private preferences file named by PREFFS_NAME.
+     * All keys live in the private preferences file named by PREFS_NAME.
      */
     private static final String PREFS_LAST_BANNER = "uk.co.solnoro.sync.last.banner";
     private static final String PREFS_SYNC_FIRST_TIME = "uk.co.solnoro.sync.first.time";
     private static final String PREFS_SYNC_FIRST_TIME_NEW_DB = "uk.co.solnoro.sync.first.time.new.db";
-    private static final String PREFFS_NAME = "uk.co.solnoro.prefs";
+    private static final String PREFS_NAME = "uk.co.solnoro.prefs";
     private static final String PREFS_SYNC_LAST_SYNC = "uk.co.solnoro.sync.last.sync";
     /**
      * 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms; the l suffix makes the last multiplication long.
@@ -46,7 +46,6 @@ public class SyncHelper {
     public static boolean shouldSyncFirstTime(Context context) {
         // If the region table is empty (or can not be read) then return true.
         boolean result = true;
-        SharedPreferences prefs = context.getSharedPreferences(PREFFS_NAME, Context.MODE_PRIVATE);
         try {
             DatabaseHelper databaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
             List<Region> regions = databaseHelper.getRegionDao().queryForAll();
@@ -67,7 +66,7 @@ public class SyncHelper {
      */
     public static Long getLastSync(Context context) {
         // Defaults to 0 when no sync has succeeded, so shouldSync stays true until one does.
-        return context.getSharedPreferences(PREFFS_NAME, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getLong(PREFS_SYNC_LAST_SYNC, 0);
     }
 
@@ -77,7 +76,7 @@ public class SyncHelper {
      * @param lastSync {@link Long} value with last synchronization time.
      */
     public static void setLastSync(Context context, Long lastSync) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Recording a sync time also clears the new-database first-time flag.
         editor.putBoolean(PREFS_SYNC_FIRST_TIME_NEW_DB, false);
@@ -106,7 +105,7 @@ public class SyncHelper {
      */
     public static Long getLastBannerTime(Context context) {
         // -1 means no banner time has been stored.
-        return context.getSharedPreferences(PREFFS_NAME, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getLong(PREFS_LAST_BANNER, -1l);
     }
 
@@ -116,7 +115,7 @@ public class SyncHelper {
      * @param banner Time of last showed banner.
      */
     public static void setLastBannerTime(Context context, Long banner) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(PREFS_LAST_BANNER, banner);
         // Synchronous write, as in setLastSync.
