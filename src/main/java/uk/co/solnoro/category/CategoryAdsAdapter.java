@@ -103,8 +103,7 @@ public class CategoryAdsAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ImageView imgView = (ImageView) object;
         // object is the ImageView that instantiateItem returned for this position.
-        container.removeView(imgView);
+        container.removeView((View) object);
     }
 }

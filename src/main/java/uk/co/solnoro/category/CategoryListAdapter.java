@@ -73,8 +73,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             //reschedule, dropping any pending run of this task first
             mHandler.removeCallbacks(this);
-            Long delay = isLastElement ? SCROLL_SHORT_DELAY : SCROLL_DELAY;
-            mHandler.postDelayed(this, delay);
+            mHandler.postDelayed(this, isLastElement ? SCROLL_SHORT_DELAY : SCROLL_DELAY);
         }
     };
 

@@ -237,7 +237,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // An empty or null thumbnail sets the placeholder directly and never reaches the
             // loader.
-            if(!StringUtils.isEmptyOrNull((mCompanies.get(position - 1)).getThumb())) {
+            if(!StringUtils.isEmptyOrNull(mCompanies.get(position - 1).getThumb())) {
 
                 mImageLoader.displayImage(ImageHelper.getApiUrl(mContext, mCompanies.get(position - 1).getThumb()), vh.thumb, companyOptions);
             } else {

@@ -467,7 +467,7 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
 
         Log.d("TEST", "uri "+uri);
 
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(uri));
 
         startActivity(intent);
@@ -486,7 +486,7 @@ public class CompanyFragment extends Fragment implements GoogleApiClient.Connect
                 Toast.makeText(getActivity(), "Aby zobaczyć wskazówki dojazdu włącz lokalizacje.", Toast.LENGTH_SHORT).show();
             } else {
                 // Driving directions from the device's current position to the company.
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr="+loc.getLatitude()+","+loc.getLongitude()+"&daddr="+mCompany.getLat()+","+mCompany.getLon()+"&mode=driving"));
                 startActivity(intent);
             }

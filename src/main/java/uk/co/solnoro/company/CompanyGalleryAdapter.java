@@ -51,9 +51,6 @@ public class CompanyGalleryAdapter extends PagerAdapter {
         mLayoutInflater = LayoutInflater.from(context);
         mImages = images;
         loaded = new boolean[mImages.size()];
-        for(boolean isLoaded : loaded) {
-            isLoaded = false;
-        }
         mContext = context;
 
         // No memory or disk caching. Images are scaled exactly to the view, with the same drawable
@@ -140,7 +137,7 @@ public class CompanyGalleryAdapter extends PagerAdapter {
             loaded[position] = false;
         }
 
-        container.removeView((ImageView) object);
+        container.removeView((View) object);
     }
 
     public void clear()
