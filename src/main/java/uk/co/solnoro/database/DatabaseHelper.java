@@ -424,14 +424,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		return count;
 	}
 
-	public Company getCompanyById(Long mCompanyId) throws SQLException
+	public Company getCompanyById(Long companyId) throws SQLException
 	{
-		return getCompanyDao().queryForId(mCompanyId);
+		return getCompanyDao().queryForId(companyId);
 	}
 
 	public boolean isFavorite(Long id) throws SQLException
 	{
-		return getFavoriteDao().queryBuilder().where().eq("company_id", id).countOf() > 0 ? true : false;
+		return getFavoriteDao().queryBuilder().where().eq("company_id", id).countOf() > 0;
 	}
 
 	public void addToFav(Long id) throws SQLException
@@ -520,8 +520,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		{
 			getRegionDao().update(r);
 		}
-
-		return;
 	}
 
 	public List<Long> getSelectedRegionsIds() throws SQLException
@@ -546,8 +544,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		return getRegionDao().queryBuilder().where().eq("selected", true).countOf() > 0L;
 	}
 
-	public List<CategoryAdvertise> getCategoryAds(Long psubCategoryId) throws SQLException
+	public List<CategoryAdvertise> getCategoryAds(Long categoryId) throws SQLException
 	{
-		return getCategoryAdvertiseDao().queryBuilder().where().in("region_id", getSelectedRegionsIds()).and().eq("category_id", psubCategoryId).query();
+		return getCategoryAdvertiseDao().queryBuilder().where().in("region_id", getSelectedRegionsIds()).and().eq("category_id", categoryId).query();
 	}
 }
