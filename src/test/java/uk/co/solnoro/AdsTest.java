@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: taps on the home screen's ads. */
+/** Taps on the home screen's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

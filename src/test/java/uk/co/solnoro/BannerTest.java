@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.solnoro.sync.SyncHelper;
 
-/** Job 12: the banner shown when MainActivity opens. */
+/** The banner shown when MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

@@ -25,7 +25,7 @@ import uk.co.solnoro.companies.CompanyListAdapter;
 import uk.co.solnoro.model.Category;
 import uk.co.solnoro.model.Company;
 
-/** Job 6: the company list of a category. */
+/** The company list of a category. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import uk.co.solnoro.gallery.GalleryActivity;
 import uk.co.solnoro.views.ScrollableMapView;
 
-/** Jobs 7 and 9: a company's screen and its full-screen gallery. */
+/** A company's screen and its full-screen gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyScreenTest {
 

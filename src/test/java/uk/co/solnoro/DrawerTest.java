@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.solnoro.sync.SyncService;
 
-/** Job 10: the drawer's items. */
+/** The drawer's items. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.solnoro.database.DatabaseHelper;
 import uk.co.solnoro.favorite.FavoritesAdapter;
 
-/** Job 8: the favourite toggle and the favourites screen. */
+/** The favourite toggle and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

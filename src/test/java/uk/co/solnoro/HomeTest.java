@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the home list of categories under the ads pager. */
+/** The home list of categories under the ads pager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.solnoro.database.DatabaseHelper;
 
-/** Job 2: choosing the regions. */
+/** Choosing the regions. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionChooserTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the rating prompt, the location permission and the analytics events. */
+/** The rating prompt, the location permission and the analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.solnoro.sync.SyncService;
 
-/** Job 1: the first launch. */
+/** The first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

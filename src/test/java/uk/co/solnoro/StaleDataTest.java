@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import uk.co.solnoro.sync.SyncHelper;
 import uk.co.solnoro.sync.SyncService;
 
-/** Job 11: data over three days old. */
+/** Data over three days old. */
 @RunWith(RobolectricTestRunner.class)
 public class StaleDataTest {
 

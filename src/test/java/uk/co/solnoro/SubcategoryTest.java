@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the subcategory screen. */
+/** The subcategory screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubcategoryTest {
 
