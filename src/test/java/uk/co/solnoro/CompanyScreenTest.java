@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 
@@ -122,7 +123,10 @@ public class CompanyScreenTest {
             assertEquals(expected, photos.getCurrentItem());
         }
 
-        TestSupport.click((View) photos.getAdapter().instantiateItem(new FrameLayout(main), 2));
+        FrameLayout container = new FrameLayout(main);
+        View third = (View) photos.getAdapter().instantiateItem(container, 2);
+        TestSupport.click(third);
+        photos.getAdapter().destroyItem(container, 2, third);
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         ActivityController<GalleryActivity> screen = Robolectric.buildActivity(GalleryActivity.class, gallery).setup();
@@ -135,12 +139,26 @@ public class CompanyScreenTest {
         TestSupport.idle();
         assertEquals(3, ((ViewPager) screen.get().findViewById(R.id.pager)).getCurrentItem());
 
-        // The first photo's page goes, comes back with the placeholder and goes before it loads.
+        // A loaded page goes and comes back, and goes again before it loads; then a load for a page
+        // that went ends late. Neither recycles the placeholder that every page shares.
+        TestSupport.waitFor(() -> !showsPlaceholder(photos.getChildAt(0)) && !showsPlaceholder(photos.getChildAt(1)));
+        ImageLoader.getInstance().pause();
         photos.setCurrentItem(2, false);
         photos.setCurrentItem(0, false);
         ImageView again = (ImageView) photos.getChildAt(photos.getChildCount() - 1);
         Bitmap placeholder = ((BitmapDrawable) again.getDrawable()).getBitmap();
         photos.setCurrentItem(2, false);
         assertFalse(placeholder.isRecycled());
+        ImageLoader.getInstance().resume();
+        TestSupport.waitFor(() -> !showsPlaceholder(again));
+        ImageLoader.getInstance().pause();
+        photos.setCurrentItem(0, false);
+        photos.setCurrentItem(2, false);
+        ImageLoader.getInstance().resume();
+        assertFalse(placeholder.isRecycled());
+    }
+
+    private static boolean showsPlaceholder(View page) {
+        return shadowOf(((ImageView) page).getDrawable()).getCreatedFromResId() == R.drawable.top;
     }
 }

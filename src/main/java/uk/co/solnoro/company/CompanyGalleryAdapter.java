@@ -98,8 +98,11 @@ public class CompanyGalleryAdapter extends PagerAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // Only pages that completed a load get their bitmap recycled in destroyItem.
-                loaded[position] = true;
+                // Only pages that completed a load get their bitmap recycled in destroyItem. A page
+                // already removed leaves the flag alone, as one made again may show the placeholder.
+                if(view.getParent() != null) {
+                    loaded[position] = true;
+                }
             }
 
             @Override
