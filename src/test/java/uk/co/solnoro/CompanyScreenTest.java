@@ -117,7 +117,7 @@ public class CompanyScreenTest {
         ViewPager photos = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(4, photos.getAdapter().getCount());
         ImageView first = (ImageView) photos.getChildAt(0);
-        TestSupport.waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.drawable.top);
+        TestSupport.waitFor(() -> !showsPlaceholder(first));
         for (int expected : new int[]{1, 2, 3, 0}) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             assertEquals(expected, photos.getCurrentItem());
